@@ -42,7 +42,6 @@ public class MainActivityTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        long in48Hours = 48L * 60 * 60 * 1000;
         // The app's clock: Robolectric's, frozen while the test runs.
         assertEquals(ShadowSystem.currentTimeMillis() + 48L * 60 * 60 * 1000, alarm.getTriggerAtMs());
         ShadowPendingIntent operation = shadowOf(alarm.operation);
