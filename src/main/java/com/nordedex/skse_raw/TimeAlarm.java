@@ -22,8 +22,9 @@ public class TimeAlarm extends BroadcastReceiver {
         Intent notificationIntent = new Intent();
         // The explicit package and class make a tap reopen MainActivity.
         notificationIntent.setClassName("com.nordedex.skse_raw", "com.nordedex.skse_raw.MainActivity");
-        // NEW_TASK is needed because a receiver's context has no task of its own.
-        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        // NEW_TASK is needed because a receiver's context has no task of its own. It brings the
+        // game's task back, and SINGLE_TOP reopens its MainActivity instead of stacking a second.
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
 

@@ -106,6 +106,9 @@ public class MainActivityTest {
         ShadowPendingIntent tap = shadowOf(reminder.contentIntent);
         assertTrue(tap.isActivityIntent());
         assertEquals(new ComponentName(app, MainActivity.class), tap.getSavedIntent().getComponent());
+        // A tap reopens the running game's activity, in its own task, rather than a second one.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                tap.getSavedIntent().getFlags());
     }
 
     @Test
