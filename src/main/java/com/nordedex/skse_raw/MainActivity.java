@@ -25,8 +25,7 @@ public class MainActivity extends Cocos2dxActivity {
 	static boolean bLocalNotificationEnabled = testBool;
 		
 	/**
-	 * TimeAlarm posts its notification under 12345. The cancel calls here only clear that
-	 * notification while the two values match.
+	 * TimeAlarm posts its reminder under this id, so the cancel calls here clear it.
 	 */
 	static final int MY_NOTIFICATION_ID=12345;
 		

@@ -34,9 +34,8 @@ public class TimeAlarm extends BroadcastReceiver {
 
         // This assignment replaces all flags, so the notification clears itself when tapped.
         notif.flags = Notification.FLAG_AUTO_CANCEL;
-        // This id must equal MainActivity.MY_NOTIFICATION_ID, which onCreate and cancelTimeAlarm
-        // cancel.
-        nm.notify(12345, notif);
+        // MainActivity's onCreate and cancelTimeAlarm cancel the reminder under this id.
+        nm.notify(MainActivity.MY_NOTIFICATION_ID, notif);
 
         Log.e("NOTIFICATION","NOTIFICATION FIRED");
     }
