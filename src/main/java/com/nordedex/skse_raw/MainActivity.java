@@ -47,9 +47,7 @@ public class MainActivity extends Cocos2dxActivity {
 		me = this;
 		
 		if (bLocalNotificationEnabled) {
-			String notManagerName = Context.NOTIFICATION_SERVICE;
-			NotificationManager nm;
-			nm = (NotificationManager)getSystemService(notManagerName);
+			NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.cancel(MY_NOTIFICATION_ID);
 
 			am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
@@ -86,9 +84,7 @@ public class MainActivity extends Cocos2dxActivity {
 			if (!isAlarmSet)
 				return;
 			
-			String notManagerName = Context.NOTIFICATION_SERVICE;
-			NotificationManager nm;
-			nm = (NotificationManager) me.getSystemService(notManagerName);
+			NotificationManager nm = (NotificationManager) me.getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.cancel(MY_NOTIFICATION_ID);
 	
 			am = (AlarmManager) me.getSystemService(Context.ALARM_SERVICE);
